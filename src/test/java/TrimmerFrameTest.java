@@ -290,9 +290,11 @@ public class TrimmerFrameTest {
   /** The dialog's label texts, one a line. */
   static String labels(MessageDialog dialog) {
     StringBuilder text = new StringBuilder();
+    String separator = "";
     for (Component c : dialog.getComponents()) {
       if (c instanceof Label) {
-        text.append(text.length() > 0 ? "\n" : "").append(((Label) c).getText());
+        text.append(separator).append(((Label) c).getText());
+        separator = "\n";
       }
     }
     return text.toString();
