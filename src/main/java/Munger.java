@@ -1,8 +1,8 @@
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 class Munger {
   private Munger() {
@@ -16,12 +16,14 @@ class Munger {
   public static void mung(InputStream in, OutputStream out, int precision, boolean translate_decimals, boolean compact, boolean remove_comments) throws IOException {
     boolean inside_string = false;
     boolean have_deleted_comment = false;
+    boolean escaped = false;
 
     // Compact output implies that comments are removed.
     if (compact)
       remove_comments=true;
 
-    NumberFormat nf = new DecimalFormat();
+    // US symbols, so numbers are written with '.' and '-' whatever the default locale is.
+    NumberFormat nf = NumberFormat.getInstance(Locale.US);
     nf.setMaximumFractionDigits(precision);
     // With grouping off, large numbers get no thousands separators.
     nf.setGroupingUsed(false);
@@ -35,10 +37,11 @@ class Munger {
     int nc = in.read();
     while (c != -1) {
       char curChar = (char)c;
-      // Every double quote flips the state. Numbers, '#' and commas inside strings are left as
-      // they are.
-      if (curChar == '"')
+      // Every double quote not escaped by a backslash flips the state. Everything inside strings
+      // is left as it is.
+      if (curChar == '"' && !escaped)
         inside_string = !inside_string;
+      escaped = inside_string && curChar == '\\' && !escaped;
       if (curChar == '#' 
           && remove_comments 
           && !inside_string) {
@@ -140,7 +143,7 @@ class Munger {
           lastoutputchar = ' ';
         }
       } else if ((Character.isWhitespace(curChar) 
-                  || curChar == ',' && !inside_string) 
+                  || curChar == ',') && !inside_string 
                  && (Character.isWhitespace((char)(nc)) 
                      || nc == ',')) {
         /*
@@ -149,13 +152,13 @@ class Munger {
          */
         if ((curChar == '\r' || curChar == '\n') 
             && lastoutputchar != '\n') {
-          // Whitespace, or a comma outside a string, is dropped when followed by whitespace or a
+          // Whitespace or a comma outside a string is dropped when followed by whitespace or a
           // comma. Only a line break is written here, and only if the last output was not a
           // newline.
           out.write((int)curChar);
           lastoutputchar = curChar;
         }
-      } else if (!(((Character.isWhitespace(curChar) 
+      } else if (inside_string || !(((Character.isWhitespace(curChar) 
                       || (curChar == ',' && !inside_string))
                      && curChar != '\n' 
                      && curChar != '\r' 
@@ -178,7 +181,7 @@ class Munger {
                          nc == '{' ||
                          (nc == '\r' || nc == '\n'))) 
                  || (curChar == '\n' && lastoutputchar == '\n'))) {
-        // Whitespace and commas after structural characters, before a
+        // Outside strings, whitespace and commas after structural characters, before a
         // comment or a line break, and repeated newlines are dropped.
         out.write((int)curChar);
         lastoutputchar = curChar;

@@ -136,8 +136,10 @@ public class Scale extends Component implements MouseListener,
   
       // getGraphics is null until the component is displayable, so the repaint is skipped then.
       Graphics g = getGraphics();
-      if (g != null)
+      if (g != null) {
          this.paint(g);
+         g.dispose();
+      }
    }
   
    /**
@@ -152,6 +154,8 @@ public class Scale extends Component implements MouseListener,
   
    public void setThumbSize(int sz) {
       m_thumbSize = sz;
+      // The thumb's pixel range depends on its size.
+      setBounds(getX(), getY(), getWidth(), getHeight());
       repaint();
    }
   
@@ -314,7 +318,9 @@ public class Scale extends Component implements MouseListener,
          m_value = valPer * (m_max - m_min) + m_min;
          // Mouse moves set m_value directly without setValue, and no action event is sent until
          // release.
-         paint(getGraphics());
+         Graphics g = getGraphics();
+         paint(g);
+         g.dispose();
       }
    }
 
@@ -345,15 +351,19 @@ public class Scale extends Component implements MouseListener,
    public void focusGained(FocusEvent f) {
       m_hasFocus = true;
       Graphics g = getGraphics();
-      if (g != null)
+      if (g != null) {
          this.paint(g);
+         g.dispose();
+      }
    }
 
    public void focusLost(FocusEvent f) {
       m_hasFocus = false;
       Graphics g = getGraphics();
-      if (g != null)
+      if (g != null) {
          this.paint(g);
+         g.dispose();
+      }
    }
 
    public boolean isFocusTraversable() {

@@ -447,8 +447,8 @@ class TrimmerFrame extends Frame implements
       }
     } else if (source == outputBrowseButton) {
       if (outputFileD == null) {
-        // LOAD mode is also used for picking the output file.
-        outputFileD = new FileDialog(this, "Output", FileDialog.LOAD);
+        // SAVE mode, so a file that does not exist yet can be named.
+        outputFileD = new FileDialog(this, "Output", FileDialog.SAVE);
       }
       outputFileD.show();
       String dir = outputFileD.getDirectory();

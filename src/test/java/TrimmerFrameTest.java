@@ -22,6 +22,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.InputStream;
+import java.util.Locale;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -45,13 +46,19 @@ public class TrimmerFrameTest {
 
   TrimmerFrame frame = new TrimmerFrame("VRMLDataTrimmer");
 
+  /** A string whose spaces, commas, brackets, escaped quotes and number stay as they are. */
+  static final String INFO = "\"say \\\"v  1.23456\\\", [x]\"";
+
   static final String SAMPLE = "#VRML V2.0 utf8\n# later comment\n"
     + "Shape { geometry Box { size 1.23456 0.0123456 -4.5678 } }\n"
-    + "WorldInfo { info [ \"v 1.23456\" ] }\n";
+    + "WorldInfo { info [ " + INFO + " ] }\n";
+
+  final Locale locale = Locale.getDefault();
 
   @After
   public void disposeFrame() {
     frame.dispose();
+    Locale.setDefault(locale);
   }
 
   @Test
@@ -157,6 +164,8 @@ public class TrimmerFrameTest {
 
   @Test
   public void goWritesTrimmedOutput() throws Exception {
+    // Numbers are written with '.' even where the locale's decimal separator is a comma.
+    Locale.setDefault(Locale.GERMANY);
     File in = tmp.newFile("t.wrl");
     FileWriter writer = new FileWriter(in);
     writer.write(SAMPLE);
@@ -167,14 +176,14 @@ public class TrimmerFrameTest {
     assertEquals("Done writing - " + gz.getPath(), labels(pressDialogButton(frame.mungButton)));
     assertEquals("#VRML V2.0 utf8\n# later comment\n"
       + "Shape{geometry Box{size 1.235 0.0123 -4.568 }}\n"
-      + "WorldInfo{info[\"v 1.23456\" ]}\n",
+      + "WorldInfo{info[" + INFO + " ]}\n",
       new String(new GZIPInputStream(new FileInputStream(gz)).readAllBytes()));
 
     click(frame.gzipCheckbox);
     click(frame.removeEOLCheckbox);
     pressDialogButton(frame.mungButton);
     assertEquals("#VRML V2.0 utf8\n"
-      + "Shape{geometry Box{size 1.235 0.0123 -4.568 }}WorldInfo{info[\"v 1.23456\" ]}\n",
+      + "Shape{geometry Box{size 1.235 0.0123 -4.568 }}WorldInfo{info[" + INFO + " ]}\n",
       new String(new FileInputStream(new File(tmp.getRoot(), "M_t.wrl")).readAllBytes()));
     assertTrue(frame.mungButton.isEnabled());
   }
