@@ -84,7 +84,7 @@ public class Scale extends Component implements MouseListener,
       setValue(m_value);
    }
 
-   public double getMaximim() {
+   public double getMaximum() {
       return m_max;
    }
 

@@ -18,7 +18,7 @@ public class ScaleTest {
     assertEquals(8.0, scale.getValue(), 0);
     scale.setMinimum(10.);
     assertEquals(8.0, scale.getMinimum(), 0);
-    assertEquals(10.0, scale.getMaximim(), 0);
+    assertEquals(10.0, scale.getMaximum(), 0);
     assertEquals(8.0, scale.getValue(), 0);
   }
 

@@ -74,7 +74,7 @@ public class TrimmerFrameTest {
     assertEquals("File", main.getMenuBar().getMenu(0).getLabel());
     assertEquals("Help", main.getMenuBar().getMenu(1).getLabel());
     assertEquals(2.0, main.decimalPlacesScale.getMinimum(), 0);
-    assertEquals(8.0, main.decimalPlacesScale.getMaximim(), 0);
+    assertEquals(8.0, main.decimalPlacesScale.getMaximum(), 0);
     assertEquals(3.0, main.decimalPlacesScale.getValue(), 0);
     assertTrue(main.decimalPlacesCheckbox.getState());
     assertTrue(main.gzipCheckbox.getState());
