@@ -18,12 +18,12 @@ public class Separator extends Canvas {
     * length runs along the orientation and thickness across it. Any orient other than HORIZONTAL
     * is treated as vertical here, without the check setOrientation does.
     */
-   public Separator(int length, int thinckness, int orient) {
+   public Separator(int length, int thickness, int orient) {
       orientation = orient;
       if (orientation == HORIZONTAL) 
-         sepSize = new Dimension(length, thinckness);
+         sepSize = new Dimension(length, thickness);
       else
-         sepSize = new Dimension(thinckness, length);
+         sepSize = new Dimension(thickness, length);
    }
 
    public int getOrientation() {
@@ -54,8 +54,8 @@ public class Separator extends Canvas {
    public void paint(Graphics g) {
       Rectangle rect = getBounds();
       Color bc = getBackground();
-      Color cc1 = bc.brighter();
-      Color cc2 = bc.darker();
+      Color brighter = bc.brighter();
+      Color darker = bc.darker();
 
       int x1, y1, x2, y2;
       if (orientation == HORIZONTAL) {
@@ -71,10 +71,10 @@ public class Separator extends Canvas {
          x2 = x1;
          y2 = rect.height - 1;
       }
-      g.setColor(cc2);
+      g.setColor(darker);
       g.drawLine(x1, y1, x2, y2);
 
-      g.setColor(cc1);
+      g.setColor(brighter);
       if (orientation == HORIZONTAL)
          g.drawLine(x1, y1 + 1, x2, y2 + 1);
       else
