@@ -380,20 +380,20 @@ class TrimmerFrame extends Frame implements
     if (gzipped) {
       suffix = "_gz";
     }
-    // The variable holds the dot position, or the name length when there is no extension, so the
-    // base name runs up to it.
-    int underScore = inFile.lastIndexOf('.');
-    if (underScore != -1 && underScore > inFile.lastIndexOf(File.separator)) {
-      extension = inFile.substring(underScore, inFile.length());
+    // The dot position, or the name length when there is no extension, so the base name runs up
+    // to it.
+    int dot = inFile.lastIndexOf('.');
+    if (dot != -1 && dot > inFile.lastIndexOf(File.separator)) {
+      extension = inFile.substring(dot, inFile.length());
     } else {
-      underScore = inFile.length();
+      dot = inFile.length();
     }
     int dElim = inFile.lastIndexOf(File.separator);
     if (dElim != -1) {
-      baseName = inFile.substring(dElim + 1, underScore);
+      baseName = inFile.substring(dElim + 1, dot);
       dir = inFile.substring(0, dElim);
     } else {
-      baseName = inFile.substring(0, underScore);
+      baseName = inFile.substring(0, dot);
     }
     if (dir.length() > 0) {
       dir = new StringBuffer(dir).append(File.separator).toString();
