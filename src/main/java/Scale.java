@@ -302,8 +302,6 @@ public class Scale extends Component implements MouseListener,
 
    protected void goToMouse(MouseEvent m) {
       if (m_enabled) {
-         // The returned size is unused.
-         getSize();
          // The mouse x is clamped to the thumb's range, so dragging past either end pins the value
          // to m_min or m_max.
          pixel_ = Math.max(m.getX(), pixelMin_);
