@@ -11,7 +11,7 @@ class Munger {
   /**
    * This method strips comments, reduces numeric precision
    * and removes whitespace starting
-   * and ending brackets and commas from the JSON stream.
+   * and ending brackets and commas from the VRML stream.
    */
   public static void mung(InputStream in, OutputStream out, int precision, boolean translate_decimals, boolean compact, boolean remove_comments) throws IOException {
     boolean inside_string = false;
@@ -62,11 +62,11 @@ class Munger {
         }
         // The kept comment keeps its line ending, including both characters of a "\r\n" pair.
         if (!have_deleted_comment && nc != -1) {
-          out.write((char)nc);
+          out.write(nc);
           lastoutputchar = (char)nc;
           nc = in.read();
           if (lastoutputchar == '\r' && nc == '\n') {
-            out.write((char)nc);
+            out.write(nc);
             lastoutputchar = (char)nc;
             nc = in.read();
           }
@@ -155,7 +155,7 @@ class Munger {
           // Whitespace or a comma outside a string is dropped when followed by whitespace or a
           // comma. Only a line break is written here, and only if the last output was not a
           // newline.
-          out.write((int)curChar);
+          out.write(curChar);
           lastoutputchar = curChar;
         }
       } else if (inside_string || !(((Character.isWhitespace(curChar) 
@@ -183,7 +183,7 @@ class Munger {
                  || (curChar == '\n' && lastoutputchar == '\n'))) {
         // Outside strings, whitespace and commas after structural characters, before a
         // comment or a line break, and repeated newlines are dropped.
-        out.write((int)curChar);
+        out.write(curChar);
         lastoutputchar = curChar;
       }
       // lastChar follows the input rather than the output, so number detection also sees
