@@ -159,7 +159,7 @@ class Munger {
           lastoutputchar = curChar;
         }
       } else if (inside_string || !(((Character.isWhitespace(curChar) 
-                      || (curChar == ',' && !inside_string))
+                      || curChar == ',')
                      && curChar != '\n' 
                      && curChar != '\r' 
                      && ((lastoutputchar == ',') 
@@ -168,8 +168,7 @@ class Munger {
                          || (lastoutputchar == '}') 
                          || (lastoutputchar == ']') 
                          || Character.isWhitespace(lastoutputchar)))
-                 || ((!inside_string 
-                      && Character.isWhitespace(curChar) 
+                 || ((Character.isWhitespace(curChar) 
                       && curChar != '\r' 
                       && curChar != '\n' 
                       && nc == '#') && remove_comments) 
